@@ -1,0 +1,164 @@
+package com.talbeto.fly.util;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.text.format.Formatter;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 作用:
+ * 包含手机的一些属性信息
+ */
+public class DeviceInfo {
+
+    /**
+     * 获取厂商
+     *
+     * @return 厂商
+     */
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    /**
+     * 获取型号
+     * @return 型号
+     */
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    /**
+     * 获取Android系统版本
+     * @return String
+     */
+    public static String getReleaseVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /**
+     * 获取总内存
+     *
+     * @param context 上下文
+     * @return 总内存
+     */
+    public static String getTotalMemory(Activity context) {
+        // The total is taken from a fresh MemoryInfo snapshot. formatFileSize turns the byte count
+        // into display text with a unit, so callers get a string rather than a number.
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(mi);
+
+        String strAvailMem = Formatter.formatFileSize(context.getBaseContext(), mi.totalMem);
+        return strAvailMem;
+    }
+
+    /**
+     * 获取可用内存
+     *
+     * @param context 上下文
+     * @return 可用内存
+     */
+    public static String getAvailMemory(Activity context) {
+        //获取android当前可用内存大小
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(mi);
+
+        String strAvailMem = Formatter.formatFileSize(context.getBaseContext(), mi.availMem);
+
+        return strAvailMem;
+    }
+
+    /**
+     * 获取CPU名字
+     *
+     * @return CPU名字，读取失败时为null
+     */
+    public static String getCpuName() {
+        // Only the first line of /proc/cpuinfo is read. The split with limit 2 keeps any later
+        // colons inside the value, so "Processor : X" yields "X".
+        String str1 = "/proc/cpuinfo";
+        String str2 = "";
+        String[] cpuInfo = {"", ""};
+        String[] arrayOfString;
+        try {
+            FileReader fr = new FileReader(str1);
+            BufferedReader localBufferedReader = new BufferedReader(fr);
+            str2 = localBufferedReader.readLine();
+            arrayOfString = str2.split(":\\s+", 2);
+            for (int i = 0; i < arrayOfString.length; i++) {
+            }
+            cpuInfo[0] = arrayOfString[1];
+            return cpuInfo[0];
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // null is returned only when the file cannot be opened or read.
+        return null;
+    }
+
+    /**
+     * 获取CPU最大频率
+     */
+    public static String getMaxCpuFreq() {
+        // The value is read by running cat as a child process. Its output is collected in 24-byte
+        // chunks.
+        String result = "";
+        ProcessBuilder cmd = null;
+        InputStream in = null;
+        try {
+            String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
+            cmd = new ProcessBuilder(args);
+            Process process = cmd.start();
+            in = process.getInputStream();
+            byte[] re = new byte[24];
+            while (in.read(re) != -1) {
+                result += new String(re);
+            }
+            in.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            result = "N/A";
+        }
+        // A value such as 1800000 plus a newline fills 8 of the 24 bytes. trim() strips the
+        // newline and the 16 unused zero bytes, giving "1800000Hz". On failure the suffix is still
+        // appended, giving "N/AHz".
+        return result.trim() + "Hz";
+    }
+
+    /**
+     * 获取CPU最小频率
+     */
+    public static String getMinCpuFreq() {
+        // Same read as getMaxCpuFreq, but for the minimum-frequency file.
+        String result = "";
+        ProcessBuilder cmd = null;
+        InputStream in = null;
+        try {
+            String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"};
+            cmd = new ProcessBuilder(args);
+            Process process = cmd.start();
+            in = process.getInputStream();
+            byte[] re = new byte[24];
+            while (in.read(re) != -1) {
+                result += new String(re);
+            }
+            in.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            result = "N/A";
+        }
+        return result.trim() + "Hz";
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.talbeto.kids.callback;
+
+/**
+ * 作用:
+ * 接口回调  用于保存IP返回信息
+ */
+public interface IpInfoCallback {
+    /**
+     * ipinfoMsg carries the lookup response text, which MainActivity parses as JSON.
+     */
+    void onResult(String ipinfoMsg);
+}
