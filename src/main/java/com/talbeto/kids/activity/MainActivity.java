@@ -96,6 +96,10 @@ public class MainActivity extends UnityPlayerActivity {
             IpLocator.fetchIpInfo(new IpInfoCallback() {
                 @Override
                 public void onResult(String city) {
+                    // null: the lookup got no answer, so there is nothing to report.
+                    if (city == null) {
+                        return;
+                    }
                     try {
                         // city first holds the raw response and is then reused for the parsed city
                         // name. A response without a city field ends in JSONException, and nothing

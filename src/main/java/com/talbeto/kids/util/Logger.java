@@ -1,18 +1,27 @@
-package com.talbeto.fly.util;
+package com.talbeto.kids.util;
 
 import android.util.Log;
 
+import com.talbeto.kids.MainApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
  * 作用:
  * 自定义日志打印
  */
-public class LogUtils {
+public class Logger {
     /**
      * Nothing is printed to Logcat unless enabled is true. It starts false and nothing here
-     * changes it, so error and errorWithTag print nothing by default.
+     * changes it, so neither error overload prints to Logcat by default.
      */
     private static boolean enabled = false;          //log输出开关
     private static String tag = null;               //log自定义tag
@@ -23,7 +32,18 @@ public class LogUtils {
         log(logLevel, "LogUtils", msg);
     }
 
-    private static void log(char logLevel, String tag,String msg) {
+    /**
+     * 把一条记录追加到当天的日志文件: files/log/<day>.log
+     */
+    private static synchronized void log(char logLevel, String tag,String msg) {
+        Date now = new Date();
+        File dir = new File(MainApp.getAppContext().getFilesDir(), "log");
+        dir.mkdirs();
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, dateFormat.format(now) + ".log"), true), StandardCharsets.UTF_8)) {
+            out.write(dateTimeFormat.format(now) + " " + logLevel + "/" + tag + ": " + msg + "\n");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     /**
      * 调用err-Debug
@@ -43,7 +63,7 @@ public class LogUtils {
      * @param tag 定义tag
      * @param Msg 打印信息
      */
-    public static void errorWithTag(String tag, String Msg) {
+    public static void error(String tag, String Msg) {
         log('e', tag , Msg);
         if (enabled) {
             Log.e(tag, Msg);

@@ -1,8 +1,8 @@
-package com.talbeto.fly.util;
+package com.talbeto.kids.util;
 
 import android.os.AsyncTask;
 
-import com.talbeto.fly.callback.ResultCallback;
+import com.talbeto.kids.callback.IpInfoCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,15 +13,15 @@ import java.net.URL;
 
 /**
  * Fetches IP-based location info as raw response text off the main thread. The result is handed to
- * a ResultCallback on the main thread.
+ * a IpInfoCallback on the main thread.
  */
-public class IpInfoFetcher {
+public class IpLocator {
     /**
      * 启动异步获取IP信息
      *
      * @param callback 成功获取IP信息 回调接口
      */
-    public static void fetchIpInfo(final ResultCallback callback) {
+    public static void fetchIpInfo(final IpInfoCallback callback) {
         // Plain HTTP GET to the IP lookup service. The body is returned unparsed.
         final String url = "http://ip-api.com/json/";
         new FetchTask(url, callback).execute();
@@ -33,7 +33,7 @@ public class IpInfoFetcher {
      * @param url 请求地址
      * @return 请求相应处理转为字符串传回
      */
-    private static String httpGet(String url) {
+    public static String httpGet(String url) {
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         ByteArrayOutputStream baos = null;
@@ -85,16 +85,16 @@ public class IpInfoFetcher {
     //异步获取，回调接口
     private static class FetchTask extends AsyncTask<Void, Void, String> {
         private String url;
-        private ResultCallback callback;
+        private IpInfoCallback callback;
 
-        public FetchTask(String url, ResultCallback callback) {
+        public FetchTask(String url, IpInfoCallback callback) {
             this.url = url;
             this.callback = callback;
         }
 
         @Override
         protected String doInBackground(Void... params) {
-            return IpInfoFetcher.httpGet(url);
+            return IpLocator.httpGet(url);
         }
 
         @Override

@@ -1,4 +1,4 @@
-package com.talbeto.fly.util;
+package com.talbeto.kids.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -8,20 +8,20 @@ import android.content.SharedPreferences;
  * Process-wide singleton. The Context passed on the first call is kept for every later call, and
  * later context arguments are ignored.
  */
-public class PrefsHelper {
-    private static PrefsHelper pre = null;
+public class Prefs {
+    private static Prefs pre = null;
 
     private Context context = null;
 
 
-    private PrefsHelper(Context context) {
+    private Prefs(Context context) {
         super();
         this.context = context;
     }
 
-    public static PrefsHelper getInstance(Context context) {
+    public static Prefs getInstance(Context context) {
         if (pre == null) {
-            pre = new PrefsHelper(context);
+            pre = new Prefs(context);
         }
         return pre;
     }

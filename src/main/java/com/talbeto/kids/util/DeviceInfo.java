@@ -1,4 +1,4 @@
-package com.talbeto.fly.util;
+package com.talbeto.kids.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
