@@ -96,7 +96,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void aTrialRemindsWhenItsTimeIsUp() throws Exception {
-        server.trialSeconds = 2;
+        server.trialSeconds = 3;
         launch();
         assertTrue(await(() -> checks() == 1));
         assertNull(dialogMessage());

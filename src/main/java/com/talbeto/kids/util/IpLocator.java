@@ -13,7 +13,7 @@ import java.net.URL;
 
 /**
  * Fetches IP-based location info as raw response text off the main thread. The result is handed to
- * a IpInfoCallback on the main thread.
+ * an IpInfoCallback on the main thread.
  */
 public class IpLocator {
     /**
