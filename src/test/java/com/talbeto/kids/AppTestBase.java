@@ -39,6 +39,15 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** How many requests for path the server has served; read through toArray, which holds the list's lock. */
+    protected int served(String path) {
+        int n = 0;
+        for (String served : server.served.toArray(new String[0])) {
+            n += served.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+
     protected static Prefs prefs() {
         return Prefs.getInstance(RuntimeEnvironment.getApplication());
     }

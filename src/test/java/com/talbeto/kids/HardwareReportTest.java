@@ -18,10 +18,6 @@ import java.util.Map;
 
 public class HardwareReportTest extends AppTestBase {
 
-    private long lookups() {
-        return server.served.stream().filter("/json/"::equals).count();
-    }
-
     @Test
     public void aFirstLaunchReportsTheCityAndEightDeviceValuesTwiceAndOnlyOnce() throws Exception {
         Activity activity = launch().get();
@@ -43,15 +39,15 @@ public class HardwareReportTest extends AppTestBase {
         }
 
         launch();
-        assertTrue(await(() -> server.served.stream().filter("/checkPayStatus"::equals).count() == 2));
-        assertEquals(1, lookups());
+        assertTrue(await(() -> served("/checkPayStatus") == 2));
+        assertEquals(1, served("/json/"));
     }
 
     @Test
     public void anAnswerWithoutACityReportsNothingAndTheAppGoesOn() throws Exception {
         server.cities.clear();
         Activity activity = launch().get();
-        assertTrue(await(() -> lookups() == 1 && server.served.contains("/checkPayStatus")));
+        assertTrue(await(() -> served("/json/") == 1 && server.served.contains("/checkPayStatus")));
         assertFalse(logs("StatService").contains("event hardwareInfo"));
         assertFalse(logs("StatService").contains("properties"));
         assertFalse(activity.isFinishing());

@@ -29,11 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest extends AppTestBase {
 
     private int checks() {
-        int n = 0;
-        for (String path : server.served.toArray(new String[0])) {
-            n += path.equals("/checkPayStatus") ? 1 : 0;
-        }
-        return n;
+        return served("/checkPayStatus");
     }
 
     private void clickDialog(int which) throws InterruptedException {
@@ -57,11 +53,11 @@ public class MainActivityTest extends AppTestBase {
         launch();
         String token = (String) prefs().get("token", "0");
         assertEquals(32, token.length());
-        assertEquals(1, server.served.stream().filter("/login"::equals).count());
+        assertEquals(1, served("/login"));
 
         launch();
         assertEquals(token, prefs().get("token", "0"));
-        assertEquals(1, server.served.stream().filter("/login"::equals).count());
+        assertEquals(1, served("/login"));
     }
 
     @Test
