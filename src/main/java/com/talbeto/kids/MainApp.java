@@ -20,7 +20,8 @@ public class MainApp extends Application {
         return getAppContext() == null ? "" : getAppContext().getString(resId);
     }
     public static Context getAppContext() {
-        return getInstance().getApplicationContext();
+        // Before onCreate there is no application context yet: null, as getResString expects.
+        return INSTANCE == null ? null : getInstance().getApplicationContext();
     }
     public void onCreate() {
         super.onCreate();

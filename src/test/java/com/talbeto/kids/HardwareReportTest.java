@@ -12,6 +12,8 @@ import com.talbeto.kids.util.DeviceInfo;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,13 +31,18 @@ public class HardwareReportTest extends AppTestBase {
         values.put("VERSION", DeviceInfo.getReleaseVersion());
         values.put("TotalMemory", DeviceInfo.getTotalMemory(activity));
         values.put("AvailMemory", DeviceInfo.getAvailMemory(activity));
-        values.put("CpuName", DeviceInfo.getCpuName());
+        // The CPU's name line of cpuinfo, not its first line (a core's index); left out where none.
+        String cpuName = Files.readAllLines(Paths.get("/proc/cpuinfo")).stream()
+                .filter(line -> line.startsWith("model name") || line.startsWith("Processor"))
+                .map(line -> line.substring(line.indexOf(':') + 1).trim()).findFirst().orElse(null);
+        values.put("CpuName", cpuName);
         values.put("MaxCpuFreq", DeviceInfo.getMaxCpuFreq());
         values.put("MinCpuFreq", DeviceInfo.getMinCpuFreq());
         List<String> logs = logs("StatService");
         for (Map.Entry<String, String> value : values.entrySet()) {
-            assertTrue(value.getKey(), logs.contains("event hardwareInfo " + value.getKey() + "=" + value.getValue()));
-            assertTrue(value.getKey(), logs.contains("property " + value.getKey() + "=" + value.getValue()));
+            boolean reported = value.getValue() != null;
+            assertEquals(value.getKey(), reported, logs.contains("event hardwareInfo " + value.getKey() + "=" + value.getValue()));
+            assertEquals(value.getKey(), reported, logs.contains("property " + value.getKey() + "=" + value.getValue()));
         }
 
         launch();

@@ -116,7 +116,11 @@ public class MainActivity extends UnityPlayerActivity {
                         properties.setProperty("VERSION", DeviceInfo.getReleaseVersion());
                         properties.setProperty("TotalMemory", DeviceInfo.getTotalMemory(MainActivity.this));
                         properties.setProperty("AvailMemory", DeviceInfo.getAvailMemory(MainActivity.this));
-                        properties.setProperty("CpuName", DeviceInfo.getCpuName());
+                        // Properties holds no null: a CPU that cpuinfo doesn't name is left out,
+                        // as JSONObject.put leaves it out below.
+                        if (DeviceInfo.getCpuName() != null) {
+                            properties.setProperty("CpuName", DeviceInfo.getCpuName());
+                        }
                         properties.setProperty("MaxCpuFreq", DeviceInfo.getMaxCpuFreq());
                         properties.setProperty("MinCpuFreq", DeviceInfo.getMinCpuFreq());
                         StatService.trackCustomKVEvent(MainActivity.this, "hardwareInfo", properties);

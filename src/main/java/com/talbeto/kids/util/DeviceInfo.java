@@ -83,27 +83,29 @@ public class DeviceInfo {
      * @return CPU名字，读取失败时为null
      */
     public static String getCpuName() {
-        // Only the first line of /proc/cpuinfo is read. The split with limit 2 keeps any later
-        // colons inside the value, so "Processor : X" yields "X".
+        // Lines of /proc/cpuinfo are read until one names the CPU: "Processor" on older ARM kernels,
+        // "model name" elsewhere ("processor" only holds a core's index). The split with limit 2
+        // keeps any later colons inside the value, so "Processor : X" yields "X".
         String str1 = "/proc/cpuinfo";
         String str2 = "";
         String[] cpuInfo = {"", ""};
         String[] arrayOfString;
-        try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split(":\\s+", 2);
-            for (int i = 0; i < arrayOfString.length; i++) {
+        try (BufferedReader localBufferedReader = new BufferedReader(new FileReader(str1))) {
+            while ((str2 = localBufferedReader.readLine()) != null) {
+                arrayOfString = str2.split("\\s*:\\s+", 2);
+                for (int i = 0; i < arrayOfString.length; i++) {
+                }
+                if (arrayOfString.length == 2 && (arrayOfString[0].equals("Processor") || arrayOfString[0].equals("model name"))) {
+                    cpuInfo[0] = arrayOfString[1];
+                    return cpuInfo[0];
+                }
             }
-            cpuInfo[0] = arrayOfString[1];
-            return cpuInfo[0];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // null is returned only when the file cannot be opened or read.
+        // null is returned when the file cannot be opened or read, or names no CPU.
         return null;
     }
 
@@ -122,17 +124,18 @@ public class DeviceInfo {
             Process process = cmd.start();
             in = process.getInputStream();
             byte[] re = new byte[24];
-            while (in.read(re) != -1) {
-                result += new String(re);
+            int n;
+            while ((n = in.read(re)) != -1) {
+                result += new String(re, 0, n);
             }
             in.close();
         } catch (IOException ex) {
             ex.printStackTrace();
             result = "N/A";
         }
-        // A value such as 1800000 plus a newline fills 8 of the 24 bytes. trim() strips the
-        // newline and the 16 unused zero bytes, giving "1800000Hz". On failure the suffix is still
-        // appended, giving "N/AHz".
+        // Only the bytes each read returns are kept. A value such as 1800000 ends in a newline,
+        // which trim() strips, giving "1800000Hz". On failure the suffix is still appended, giving
+        // "N/AHz".
         return result.trim() + "Hz";
     }
 
@@ -150,8 +153,9 @@ public class DeviceInfo {
             Process process = cmd.start();
             in = process.getInputStream();
             byte[] re = new byte[24];
-            while (in.read(re) != -1) {
-                result += new String(re);
+            int n;
+            while ((n = in.read(re)) != -1) {
+                result += new String(re, 0, n);
             }
             in.close();
         } catch (IOException ex) {
