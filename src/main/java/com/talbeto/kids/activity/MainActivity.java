@@ -118,8 +118,9 @@ public class MainActivity extends UnityPlayerActivity {
                         properties.setProperty("AvailMemory", DeviceInfo.getAvailMemory(MainActivity.this));
                         // Properties holds no null: a CPU that cpuinfo doesn't name is left out,
                         // as JSONObject.put leaves it out below.
-                        if (DeviceInfo.getCpuName() != null) {
-                            properties.setProperty("CpuName", DeviceInfo.getCpuName());
+                        String cpuName = DeviceInfo.getCpuName();
+                        if (cpuName != null) {
+                            properties.setProperty("CpuName", cpuName);
                         }
                         properties.setProperty("MaxCpuFreq", DeviceInfo.getMaxCpuFreq());
                         properties.setProperty("MinCpuFreq", DeviceInfo.getMinCpuFreq());
