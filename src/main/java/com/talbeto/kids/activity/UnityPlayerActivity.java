@@ -2,9 +2,11 @@ package com.talbeto.kids.activity;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -16,9 +18,9 @@ public class UnityPlayerActivity extends Activity {
     protected UnityPlayer unityPlayer;
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 2 is KeyEvent.ACTION_MULTIPLE, and only those events go straight to Unity. Others take
-        // the normal path into onKeyDown/onKeyUp.
-        return event.getAction() == 2 ? this.unityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);
+        // Only ACTION_MULTIPLE events go straight to Unity. Others take the normal path into
+        // onKeyDown/onKeyUp.
+        return event.getAction() == KeyEvent.ACTION_MULTIPLE ? this.unityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -27,11 +29,10 @@ public class UnityPlayerActivity extends Activity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before any content is set. Format
-        // 2 is PixelFormat.RGBX_8888.
-        this.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before any content is set.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        this.getWindow().setFormat(2);
+        this.getWindow().setFormat(PixelFormat.RGBX_8888);
         this.unityPlayer = new UnityPlayer(this);
         this.setContentView(this.unityPlayer);
         this.unityPlayer.requestFocus();

@@ -2,10 +2,11 @@ package com.talbeto.kids.activity;
 
 import android.app.NativeActivity;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
+import android.view.Window;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -18,9 +19,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 2 is KeyEvent.ACTION_MULTIPLE, and only those events go straight to Unity; others reach
-        // onKeyDown/onKeyUp.
-        return event.getAction() == 2 ? this.unityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);
+        // Only ACTION_MULTIPLE events go straight to Unity; others reach onKeyDown/onKeyUp.
+        return event.getAction() == KeyEvent.ACTION_MULTIPLE ? this.unityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -29,13 +29,13 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        // 1 is Window.FEATURE_NO_TITLE, requested before content is set.
-        this.requestWindowFeature(1);
+        // FEATURE_NO_TITLE is requested before content is set.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // takeSurface(null) releases the window surface NativeActivity would otherwise own, so the
-        // UnityPlayer view can draw into it. Format 2 is PixelFormat.RGBX_8888.
-        this.getWindow().takeSurface((SurfaceHolder.Callback2)null);
-        this.getWindow().setFormat(2);
+        // UnityPlayer view can draw into it.
+        this.getWindow().takeSurface(null);
+        this.getWindow().setFormat(PixelFormat.RGBX_8888);
         this.unityPlayer = new UnityPlayer(this);
         this.setContentView(this.unityPlayer);
         this.unityPlayer.requestFocus();
