@@ -56,8 +56,7 @@ public class DeviceInfo {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
 
-        String strAvailMem = Formatter.formatFileSize(context.getBaseContext(), mi.totalMem);
-        return strAvailMem;
+        return Formatter.formatFileSize(context.getBaseContext(), mi.totalMem);
     }
 
     /**
@@ -72,9 +71,7 @@ public class DeviceInfo {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
 
-        String strAvailMem = Formatter.formatFileSize(context.getBaseContext(), mi.availMem);
-
-        return strAvailMem;
+        return Formatter.formatFileSize(context.getBaseContext(), mi.availMem);
     }
 
     /**
@@ -86,18 +83,13 @@ public class DeviceInfo {
         // Lines of /proc/cpuinfo are read until one names the CPU: "Processor" on older ARM kernels,
         // "model name" elsewhere ("processor" only holds a core's index). The split with limit 2
         // keeps any later colons inside the value, so "Processor : X" yields "X".
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
-        String[] cpuInfo = {"", ""};
-        String[] arrayOfString;
-        try (BufferedReader localBufferedReader = new BufferedReader(new FileReader(str1))) {
-            while ((str2 = localBufferedReader.readLine()) != null) {
-                arrayOfString = str2.split("\\s*:\\s+", 2);
-                for (int i = 0; i < arrayOfString.length; i++) {
-                }
-                if (arrayOfString.length == 2 && (arrayOfString[0].equals("Processor") || arrayOfString[0].equals("model name"))) {
-                    cpuInfo[0] = arrayOfString[1];
-                    return cpuInfo[0];
+        String line;
+        String[] fields;
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
+            while ((line = reader.readLine()) != null) {
+                fields = line.split("\\s*:\\s+", 2);
+                if (fields.length == 2 && (fields[0].equals("Processor") || fields[0].equals("model name"))) {
+                    return fields[1];
                 }
             }
         } catch (FileNotFoundException e) {
@@ -123,10 +115,10 @@ public class DeviceInfo {
             cmd = new ProcessBuilder(args);
             Process process = cmd.start();
             in = process.getInputStream();
-            byte[] re = new byte[24];
+            byte[] buffer = new byte[24];
             int n;
-            while ((n = in.read(re)) != -1) {
-                result += new String(re, 0, n);
+            while ((n = in.read(buffer)) != -1) {
+                result += new String(buffer, 0, n);
             }
             in.close();
         } catch (IOException ex) {
@@ -152,10 +144,10 @@ public class DeviceInfo {
             cmd = new ProcessBuilder(args);
             Process process = cmd.start();
             in = process.getInputStream();
-            byte[] re = new byte[24];
+            byte[] buffer = new byte[24];
             int n;
-            while ((n = in.read(re)) != -1) {
-                result += new String(re, 0, n);
+            while ((n = in.read(buffer)) != -1) {
+                result += new String(buffer, 0, n);
             }
             in.close();
         } catch (IOException ex) {
