@@ -26,9 +26,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        Field pre = Prefs.class.getDeclaredField("pre");
-        pre.setAccessible(true);
-        pre.set(null, null);
+        Field instance = Prefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = new GameServer();
         server.prices.put(1, 9.9f);
         server.cities.put("127.0.0.1", "Hangzhou");

@@ -6,7 +6,7 @@ package com.talbeto.kids.callback;
  */
 public interface IpInfoCallback {
     /**
-     * ipinfoMsg carries the lookup response text, which MainActivity parses as JSON.
+     * ipInfoMsg carries the lookup response text, which MainActivity parses as JSON.
      */
-    void onResult(String ipinfoMsg);
+    void onResult(String ipInfoMsg);
 }

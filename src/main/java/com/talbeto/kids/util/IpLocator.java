@@ -98,11 +98,11 @@ public class IpLocator {
         }
 
         @Override
-        protected void onPostExecute(String city) {
-            super.onPostExecute(city);
+        protected void onPostExecute(String ipInfoMsg) {
+            super.onPostExecute(ipInfoMsg);
             // This runs on the main thread. The callback receives null whenever the request
             // failed, so it must handle null.
-            callback.onResult(city);   // 回调
+            callback.onResult(ipInfoMsg);   // 回调
         }
 
     }

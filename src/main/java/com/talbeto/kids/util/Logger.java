@@ -48,12 +48,12 @@ public class Logger {
     /**
      * 调用err-Debug
      *
-     * @param Msg 打印信息
+     * @param msg 打印信息
      */
-    public static void error(String Msg) {
-        logDefaultTag('e', Msg);
+    public static void error(String msg) {
+        logDefaultTag('e', msg);
         if (enabled) {
-            Log.e("LogUtils", Msg);
+            Log.e("LogUtils", msg);
         }
     }
 
@@ -61,12 +61,12 @@ public class Logger {
      * 控制log设置
      *
      * @param tag 定义tag
-     * @param Msg 打印信息
+     * @param msg 打印信息
      */
-    public static void error(String tag, String Msg) {
-        log('e', tag , Msg);
+    public static void error(String tag, String msg) {
+        log('e', tag , msg);
         if (enabled) {
-            Log.e(tag, Msg);
+            Log.e(tag, msg);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  * later context arguments are ignored.
  */
 public class Prefs {
-    private static Prefs pre = null;
+    private static Prefs instance = null;
 
     private Context context = null;
 
@@ -20,10 +20,10 @@ public class Prefs {
     }
 
     public static Prefs getInstance(Context context) {
-        if (pre == null) {
-            pre = new Prefs(context);
+        if (instance == null) {
+            instance = new Prefs(context);
         }
-        return pre;
+        return instance;
     }
 
     /**
