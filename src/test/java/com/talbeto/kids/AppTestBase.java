@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 
 import com.talbeto.kids.stubs.GameServer;
+import com.talbeto.kids.stubs.StartApp;
 import com.talbeto.kids.util.Prefs;
 
 import org.junit.After;
@@ -34,8 +35,10 @@ public abstract class AppTestBase {
         server.cities.put("127.0.0.1", "Hangzhou");
     }
 
+    /** The app's requests still in flight finish first, so none answers into the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        StartApp.await(() -> true);
         server.stop();
     }
 
